@@ -1,0 +1,51 @@
+package com.aldazo.echo.controller;
+
+import static com.aldazo.echo.config.ApiException.check;
+import static com.aldazo.echo.service.AccountService.currentUserId;
+import static com.aldazo.echo.service.AccountService.currentUserIdOrNull;
+import static com.spring.boxes.api.ApiResult.success;
+import static org.springframework.util.StringUtils.hasText;
+
+import com.aldazo.echo.endpoint.WwwFeedbackApi;
+import com.aldazo.echo.mould.entity.Feedback;
+import com.aldazo.echo.mould.mapper.FeedbackMapper;
+import com.aldazo.echo.service.Terms;
+import com.baomidou.mybatisplus.core.toolkit.Wrappers;
+import com.spring.boxes.api.ApiResult;
+import com.spring.boxes.terms.BatchStatus;
+import com.spring.boxes.terms.apps.*;
+
+import java.util.List;
+
+import lombok.RequiredArgsConstructor;
+
+import org.springframework.web.bind.annotation.RestController;
+
+@RestController
+@RequiredArgsConstructor
+public class FeedbackController implements WwwFeedbackApi {
+
+    private final FeedbackMapper feedbackMapper;
+
+    @Override
+    public ApiResult<FeedbackInfo> submitFeedback(FeedbackInfo feedbackInfo) {
+        check(hasText(feedbackInfo.getContent()), 400, "content is required");
+        Feedback feedback = new Feedback();
+        feedback.setUserId(currentUserIdOrNull());
+        feedback.setContent(feedbackInfo.getContent());
+        feedback.setContact(feedbackInfo.getContact());
+        feedbackMapper.insert(feedback);
+        return success(Terms.copy(feedback, new FeedbackInfo()));
+    }
+
+    @Override
+    public ApiResult<List<FeedbackInfo>> queryFeedbackList(FeedbackQuery feedbackQuery) {
+        return success(Terms.page(feedbackMapper, Wrappers.<Feedback>lambdaQuery().eq(Feedback::getUserId, currentUserId()), feedbackQuery).stream().map(f -> Terms.copy(f, new FeedbackInfo())).toList());
+    }
+
+    @Override
+    public ApiResult<Boolean> updateDeleteByIds(BatchStatus<Long, Long> batchStatus) {
+        return success(feedbackMapper.delete(Wrappers.<Feedback>lambdaQuery().in(Feedback::getId, Terms.ids(batchStatus))
+                .eq(Feedback::getUserId, currentUserId())) > 0);
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for the WeChat mini program sign-in service, which cannot be reached here.
+package com.aldazo.echo.stub;
+
+import com.aldazo.echo.service.MiniProgramClient;
+
+import java.nio.charset.StandardCharsets;
+import java.util.UUID;
+
+import org.springframework.stereotype.Component;
+
+@Component
+public class StubMiniProgramClient implements MiniProgramClient {
+
+    @Override
+    public String openid(String provider, String code) {
+        return UUID.nameUUIDFromBytes((provider + ":" + code).getBytes(StandardCharsets.UTF_8)).toString();
+    }
+
+    @Override
+    public String phone(String provider, String phoneCode) {
+        return phoneCode != null && phoneCode.matches("\\d{11}") ? phoneCode : null;
+    }
+}

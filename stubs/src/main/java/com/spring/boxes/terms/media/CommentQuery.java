@@ -1,0 +1,11 @@
+// spring-boxes stand-in.
+package com.spring.boxes.terms.media;
+
+import com.spring.boxes.terms.CursorQuery;
+
+import lombok.Data;
+
+@Data
+public class CommentQuery extends CursorQuery {
+    private Long momentId;
+}

@@ -1,0 +1,11 @@
+// spring-boxes stand-in.
+package com.spring.boxes.terms.oauth;
+
+import lombok.*;
+
+@Data
+@NoArgsConstructor
+@AllArgsConstructor
+public class AuthorizationCodeResponse {
+    private String code;
+}

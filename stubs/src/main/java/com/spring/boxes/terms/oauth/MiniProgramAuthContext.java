@@ -1,0 +1,9 @@
+// spring-boxes stand-in.
+package com.spring.boxes.terms.oauth;
+
+import lombok.Data;
+
+@Data
+public class MiniProgramAuthContext {
+    private String appId, nickname, avatar;
+}

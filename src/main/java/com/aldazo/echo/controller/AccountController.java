@@ -68,9 +68,8 @@ public class AccountController implements WwwAccountApi {
         String name = hasText(accountInfo.getNickname()) ? accountInfo.getNickname()
                 : hasText(account.getNickname()) ? account.getNickname() : account.getUsername();
         String initial = HtmlUtils.htmlEscape(name.substring(0, name.offsetByCodePoints(0, 1)).toUpperCase());
-        String svg = "<svg xmlns=\"http://www.w3.org/2000/svg\" width=\"128\" height=\"128\">"
-                + "<rect width=\"128\" height=\"128\" fill=\"#" + String.format("%06x", name.hashCode() & 0x7f7f7f) + "\"/>"
-                + "<text x=\"64\" y=\"86\" font-size=\"64\" font-family=\"sans-serif\" text-anchor=\"middle\" fill=\"#fff\">"
+        String svg = "<svg xmlns='http://www.w3.org/2000/svg' viewBox='0 0 2 2'><rect width='2' height='2' fill='#"
+                + String.format("%06x", name.hashCode() & 0x7f7f7f) + "'/><text x='1' y='1.4' font-size='1' text-anchor='middle' fill='#fff'>"
                 + initial + "</text></svg>";
         String avatar = "data:image/svg+xml;base64," + Base64.getEncoder().encodeToString(svg.getBytes(StandardCharsets.UTF_8));
         update(a -> a.setAvatar(avatar));
@@ -94,8 +93,7 @@ public class AccountController implements WwwAccountApi {
 
     @Override
     public ApiResult<Boolean> updateEmailById(Authorization authorization) {
-        Account account = accounts.get(currentUserId());
-        check(accounts.matches(account, authorization.getPassword()), 401, "wrong password");
+        checkPassword(authorization);
         check(hasText(authorization.getEmail()) && store.matches(
                 CaptchaController.key("email", authorization.getEmail()), authorization.getCaptcha()), 400, "wrong captcha");
         return update(a -> a.setEmail(authorization.getEmail()));
@@ -103,8 +101,7 @@ public class AccountController implements WwwAccountApi {
 
     @Override
     public ApiResult<Boolean> updatePasswordById(Authorization authorization) {
-        Account account = accounts.get(currentUserId());
-        check(accounts.matches(account, authorization.getPassword()), 401, "wrong password");
+        checkPassword(authorization);
         check(hasText(authorization.getNewPassword()), 400, "newPassword is required");
         return update(a -> a.setPassword(accounts.encode(authorization.getNewPassword())));
     }
@@ -117,6 +114,10 @@ public class AccountController implements WwwAccountApi {
         check(store.matches(CaptchaController.key("reset", authorization.getAccount()), authorization.getCaptcha()), 400, "wrong captcha");
         account.setPassword(accounts.encode(authorization.getNewPassword()));
         return success(accountMapper.updateById(account) > 0);
+    }
+
+    private void checkPassword(Authorization authorization) {
+        check(accounts.matches(accounts.get(currentUserId()), authorization.getPassword()), 401, "wrong password");
     }
 
     private ApiResult<Boolean> update(Consumer<Account> change) {

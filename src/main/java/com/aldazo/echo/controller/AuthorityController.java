@@ -55,8 +55,6 @@ public class AuthorityController implements WwwAuthorityApi {
     private final Environment environment;
     private final HttpServletRequest request;
 
-    @Value("${echo.base-url}")
-    private String baseUrl;
     @Value("${echo.union.providers}")
     private List<String> unions;
     @Value("${echo.miniprogram.providers}")
@@ -72,6 +70,7 @@ public class AuthorityController implements WwwAuthorityApi {
 
     @Override
     public OAuthAuthorizationServerMetadataResponse getOAuthAuthorizationServerMetadata() {
+        String baseUrl = environment.getProperty("echo.base-url");
         return new OAuthAuthorizationServerMetadataResponse(baseUrl, baseUrl + "/authority/oauth/authorize",
                 baseUrl + "/authority/oauth/token", List.of("code"), List.of("authorization_code"), List.of("S256"));
     }
@@ -80,15 +79,15 @@ public class AuthorityController implements WwwAuthorityApi {
     public void startOAuthAuthorization(String clientId, String redirectUri, String responseType, String codeChallenge,
                                         String codeChallengeMethod, String state, HttpServletResponse response) throws IOException {
         client(clientId, redirectUri);
-        check("code".equals(responseType), 400, "response_type must be code");
-        check("S256".equals(codeChallengeMethod) && hasText(codeChallenge), 400, "a S256 code_challenge is required");
+        check("code".equals(responseType), 400, "unsupported response_type");
+        check("S256".equals(codeChallengeMethod) && hasText(codeChallenge), 400, "S256 code_challenge required");
         response.sendRedirect(url(web("sign-in-page"), "client_id", clientId, "redirect_uri", redirectUri,
                 "code_challenge", codeChallenge, "state", state));
     }
 
     @Override
     public OAuthTokenExchangeResponse exchangeOAuthAuthorizationCode(OAuthTokenExchangeRequest request) {
-        check("authorization_code".equals(request.getGrantType()), 400, "grant_type must be authorization_code");
+        check("authorization_code".equals(request.getGrantType()), 400, "unsupported grant_type");
         Grant grant = store.take("code:" + request.getCode());
         check(grant != null, 400, "invalid or expired code");
         check(challenge(request.getCodeVerifier()).equals(grant.codeChallenge())
@@ -106,7 +105,7 @@ public class AuthorityController implements WwwAuthorityApi {
     @Override
     public ApiResult<DeviceAuthorizationResponse> startDeviceAuthorization() {
         String deviceCode = Terms.randomHex(16);
-        String userCode = Terms.randomChars("BCDFGHJKLMNPQRSTVWXZ", 8);
+        String userCode = Terms.randomHex(4).toUpperCase();
         store.put("device:" + deviceCode, new long[1], TEN_MINUTES);
         store.put("user-code:" + userCode, deviceCode, TEN_MINUTES);
         return success(new DeviceAuthorizationResponse(deviceCode, userCode, web("device-page"), 600, 5));
@@ -135,8 +134,7 @@ public class AuthorityController implements WwwAuthorityApi {
     public void handleDesktopAuthorizationCallback(String code, String sessionId, String error, HttpServletResponse response) throws IOException {
         store.put("desktop:" + sessionId, new DesktopPollResponse(code, error), TEN_MINUTES);
         response.setContentType("text/html;charset=UTF-8");
-        response.getWriter().write("<!doctype html><p>" + (error == null ? "Signed in." : "Sign-in failed.")
-                + " You can close this page and return to the app.</p>");
+        response.getWriter().write("<p>" + (error == null ? "Signed in" : "Sign-in failed") + ". Return to the app.</p>");
     }
 
     @Override
@@ -239,9 +237,7 @@ public class AuthorityController implements WwwAuthorityApi {
         check(miniPrograms.contains(provider), 400, "unknown provider");
         String phone = phone(provider, request.getPhoneCode());
         if (hasText(request.getPk())) {
-            AuthUser user = pending("mini:" + request.getPk());
-            store.take("mini:" + request.getPk());
-            return success(bindPhone(user, phone));
+            return success(bindPhone(pending("mini:" + request.getPk()), phone));
         }
         Account account = accounts.get(currentUserId());
         account.setPhone(phone);
@@ -264,17 +260,17 @@ public class AuthorityController implements WwwAuthorityApi {
     }
 
     @Override
-    public ApiResult<PaymentInfo> signUpByPayment(PayForAuthorization payForAuthorization) {
-        String plan = "echo.payment.plans." + payForAuthorization.getPlanCode();
+    public ApiResult<PaymentInfo> signUpByPayment(PayForAuthorization payment) {
+        String plan = "echo.payment.plans." + payment.getPlanCode();
         Long amount = environment.getProperty(plan + ".amount", Long.class);
         check(amount != null, 400, "unknown plan");
-        check(channels.contains(payForAuthorization.getChannel()), 400, "unknown channel");
-        Account account = newAccount(payForAuthorization.getAccount(), payForAuthorization.getAccount(), null);
+        check(channels.contains(payment.getChannel()), 400, "unknown channel");
+        Account account = newAccount(payment.getAccount(), payment.getAccount(), null);
         account.setStatus("pending");
-        accounts.create(account, payForAuthorization.getPassword());
+        accounts.create(account, payment.getPassword());
         MintOrder order = MintOrder.builder().orderNo(Terms.randomHex(12)).userId(account.getId())
-                .planCode(payForAuthorization.getPlanCode()).tokens(environment.getProperty(plan + ".tokens", Long.class))
-                .amount(amount).channel(payForAuthorization.getChannel()).status("0").expiredAt(LocalDateTime.now().plusMinutes(30)).build();
+                .planCode(payment.getPlanCode()).tokens(environment.getProperty(plan + ".tokens", Long.class))
+                .amount(amount).channel(payment.getChannel()).status("0").expiredAt(LocalDateTime.now().plusMinutes(30)).build();
         mintOrderMapper.insert(order);
         return success(new PaymentInfo(order.getOrderNo(), order.getChannel(), amount, paymentGateway.checkoutUrl(order), "0"));
     }
@@ -284,9 +280,7 @@ public class AuthorityController implements WwwAuthorityApi {
         MintOrder order = mintOrderMapper.selectOne(Wrappers.<MintOrder>lambdaQuery().eq(MintOrder::getOrderNo, paymentInfo.getOrderNo()));
         check(order != null, 404, "order not found");
         check(paymentGateway.isPaid(order.getOrderNo()), 402, "order is not paid");
-        order.setStatus("1");
-        order.setPaidAt(LocalDateTime.now());
-        mintOrderMapper.updateById(order);
+        mintOrderMapper.updateById(MintOrder.builder().id(order.getId()).status("1").paidAt(LocalDateTime.now()).build());
         Account account = accounts.get(order.getUserId());
         account.setStatus("active");
         accountMapper.updateById(account);

@@ -39,7 +39,7 @@ public class CaptchaController implements WwwCaptchaApi {
     @Override
     public ApiResult<String> createTextCode(Authorization authorization) {
         check(hasText(authorization.getAccount()), 400, "account is required");
-        String code = Terms.randomChars("0123456789", 6);
+        String code = String.format("%06d", Long.parseLong(Terms.randomHex(4), 16) % 1000000);
         store.put(key(authorization.getType(), authorization.getAccount()), code, TTL);
         return success(code);
     }
@@ -47,14 +47,13 @@ public class CaptchaController implements WwwCaptchaApi {
     @Override
     @SneakyThrows(IOException.class)
     public void createImageCode(String type, HttpServletRequest request, HttpServletResponse response) {
-        String code = Terms.randomChars("ABCDEFGHJKLMNPQRSTUVWXYZ23456789", 4);
+        String code = Terms.randomHex(2).toUpperCase();
         store.put(key(type, request.getSession().getId()), code, TTL);
         BufferedImage image = new BufferedImage(120, 40, BufferedImage.TYPE_INT_RGB);
         Graphics2D graphics = image.createGraphics();
         graphics.setBackground(Color.WHITE);
         graphics.clearRect(0, 0, 120, 40);
         graphics.setColor(Color.DARK_GRAY);
-        graphics.drawLine(0, 8, 120, 32);
         graphics.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 28));
         graphics.drawString(code, 16, 30);
         response.setContentType("image/png");

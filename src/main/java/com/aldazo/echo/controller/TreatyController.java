@@ -34,8 +34,6 @@ public class TreatyController implements WwwTreatyApi {
     @Override
     public ApiResult<List<TreatyInfo>> queryList(TreatyQuery treatyQuery) {
         String type = treatyQuery.getType();
-        return success(treatyMapper.selectList(Wrappers.<Treaty>lambdaQuery()
-                        .eq(hasText(type), Treaty::getType, type).orderByAsc(Treaty::getId))
-                .stream().map(t -> Terms.copy(t, new TreatyInfo())).toList());
+        return success(treatyMapper.selectList(Wrappers.<Treaty>lambdaQuery().eq(hasText(type), Treaty::getType, type)).stream().map(t -> Terms.copy(t, new TreatyInfo())).toList());
     }
 }

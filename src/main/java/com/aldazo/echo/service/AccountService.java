@@ -97,7 +97,6 @@ public class AccountService {
         return account;
     }
 
-    /** By username or email. */
     public Account find(String account) {
         return accountMapper.selectOne(Wrappers.<Account>lambdaQuery().eq(Account::getUsername, account).or()
                 .eq(Account::getEmail, account).last("LIMIT 1"));
@@ -118,7 +117,6 @@ public class AccountService {
         return account;
     }
 
-    /** Email only for the owner; phone never. */
     public AccountInfo info(Account account, boolean mine) {
         AccountInfo info = Terms.copy(account, new AccountInfo());
         info.setEmail(mine ? info.getEmail() : null);

@@ -30,14 +30,6 @@ public final class Terms {
         return HexFormat.of().formatHex(data);
     }
 
-    public static String randomChars(String alphabet, int length) {
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < length; i++) {
-            sb.append(alphabet.charAt(RANDOM.nextInt(alphabet.length())));
-        }
-        return sb.toString();
-    }
-
     public static <K> List<K> ids(BatchStatus<K, ?> batch) {
         ApiException.check(batch.getIds() != null && !batch.getIds().isEmpty(), 400, "ids are required");
         return batch.getIds();

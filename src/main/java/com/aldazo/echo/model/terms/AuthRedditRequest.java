@@ -35,8 +35,7 @@ public class AuthRedditRequest extends AuthDefaultRequest {
         HttpHeader header = new HttpHeader().add("Authorization", "Basic " + Base64.getEncoder().encodeToString(credentials.getBytes(StandardCharsets.UTF_8)));
         Map<String, String> form = Map.of("grant_type", "authorization_code", "code", authCallback.getCode(), "redirect_uri", config.getRedirectUri());
         JSONObject object = read(new HttpUtils(config.getHttpConfig()).post(source.accessToken(), form, header, false).getBody());
-        return AuthToken.builder().accessToken(object.getString("access_token")).refreshToken(object.getString("refresh_token"))
-                .expireIn(object.getIntValue("expires_in")).scope(object.getString("scope")).build();
+        return AuthToken.builder().accessToken(object.getString("access_token")).expireIn(object.getIntValue("expires_in")).build();
     }
 
     @Override

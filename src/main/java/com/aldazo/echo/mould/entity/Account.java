@@ -13,7 +13,7 @@ import lombok.Data;
 @Schema(description = "Local account")
 public class Account {
 
-    @TableId(value = "id", type = IdType.AUTO)
+    @TableId(type = IdType.AUTO)
     private Long id;
 
     @TableField("username")

@@ -10,10 +10,10 @@ import lombok.Data;
 
 @Data
 @TableName("account_union")
-@Schema(description = "Link between an account and a third-party identity")
+@Schema(description = "Third-party identity of an account")
 public class AccountUnion {
 
-    @TableId(value = "id", type = IdType.AUTO)
+    @TableId(type = IdType.AUTO)
     private Long id;
 
     @TableField("user_id")

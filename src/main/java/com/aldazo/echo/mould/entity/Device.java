@@ -10,10 +10,10 @@ import lombok.Data;
 
 @Data
 @TableName("account_device")
-@Schema(description = "Signed-in device and its access token")
+@Schema(description = "Signed-in device and its token")
 public class Device {
 
-    @TableId(value = "id", type = IdType.AUTO)
+    @TableId(type = IdType.AUTO)
     private Long id;
 
     @TableField("user_id")

@@ -13,7 +13,7 @@ import lombok.Data;
 @Schema(description = "User feedback")
 public class Feedback {
 
-    @TableId(value = "id", type = IdType.AUTO)
+    @TableId(type = IdType.AUTO)
     private Long id;
 
     @TableField("user_id")

@@ -13,7 +13,7 @@ import lombok.Data;
 @Schema(description = "Follow relationship")
 public class Friendship {
 
-    @TableId(value = "id", type = IdType.AUTO)
+    @TableId(type = IdType.AUTO)
     private Long id;
 
     @TableField("user_id")

@@ -13,7 +13,7 @@ import lombok.Data;
 @Schema(description = "Comment on a moment")
 public class MomentComment {
 
-    @TableId(value = "id", type = IdType.AUTO)
+    @TableId(type = IdType.AUTO)
     private Long id;
 
     @TableField("moment_id")

@@ -13,7 +13,7 @@ import lombok.Data;
 @Schema(description = "User notification")
 public class Notification {
 
-    @TableId(value = "id", type = IdType.AUTO)
+    @TableId(type = IdType.AUTO)
     private Long id;
 
     @TableField("user_id")

@@ -10,10 +10,10 @@ import lombok.Data;
 
 @Data
 @TableName("reaction")
-@Schema(description = "User reaction on a moment or comment")
+@Schema(description = "Reaction on a moment or comment")
 public class Reaction {
 
-    @TableId(value = "id", type = IdType.AUTO)
+    @TableId(type = IdType.AUTO)
     private Long id;
 
     @TableField("user_id")

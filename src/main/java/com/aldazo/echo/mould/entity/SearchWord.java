@@ -13,7 +13,7 @@ import lombok.Data;
 @Schema(description = "Searched keyword")
 public class SearchWord {
 
-    @TableId(value = "id", type = IdType.AUTO)
+    @TableId(type = IdType.AUTO)
     private Long id;
 
     @TableField("user_id")

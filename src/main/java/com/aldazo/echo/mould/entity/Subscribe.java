@@ -13,7 +13,7 @@ import lombok.Data;
 @Schema(description = "Email or phone subscription")
 public class Subscribe {
 
-    @TableId(value = "id", type = IdType.AUTO)
+    @TableId(type = IdType.AUTO)
     private Long id;
 
     @TableField("type")

@@ -11,7 +11,7 @@ import lombok.Data;
 @Schema(description = "Site treaty document")
 public class Treaty {
 
-    @TableId(value = "id", type = IdType.AUTO)
+    @TableId(type = IdType.AUTO)
     private Long id;
 
     @TableField("code")

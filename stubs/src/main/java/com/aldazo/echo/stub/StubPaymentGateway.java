@@ -15,7 +15,7 @@ public class StubPaymentGateway implements PaymentGateway {
 
     @Override
     public String checkoutUrl(MintOrder order) {
-        return checkoutUrl + "?order_no=" + order.getOrderNo() + "&channel=" + order.getChannel() + "&amount=" + order.getAmount();
+        return checkoutUrl + "?order_no=" + order.getOrderNo();
     }
 
     @Override

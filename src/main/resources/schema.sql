@@ -56,25 +56,6 @@ CREATE TABLE search_word (
     id BIGINT AUTO_INCREMENT PRIMARY KEY, user_id BIGINT, type VARCHAR(16), keyword VARCHAR(255),
     created_at TIMESTAMP
 );
-CREATE TABLE goods (
-    id BIGINT AUTO_INCREMENT PRIMARY KEY, shop_id BIGINT, name VARCHAR(255), slug VARCHAR(255), brief VARCHAR(512),
-    keyword VARCHAR(255), brand_id BIGINT, brand_name VARCHAR(128), category_id1 BIGINT, category_id2 BIGINT,
-    category_id3 BIGINT, category_path VARCHAR(255), market_price DECIMAL(12,2), price DECIMAL(12,2), stock INT,
-    sales INT, multi_spec INT, specs TEXT, default_sku_id BIGINT, status VARCHAR(16), image VARCHAR(512), detail TEXT,
-    freight_amount DECIMAL(12,2), sale_mode VARCHAR(16), out_link VARCHAR(512), out_channel VARCHAR(32),
-    tags VARCHAR(255), reject_reason VARCHAR(512), online_time TIMESTAMP, deleted INT DEFAULT 0, created_at TIMESTAMP,
-    updated_at TIMESTAMP
-);
-CREATE TABLE shop_order (
-    id BIGINT AUTO_INCREMENT PRIMARY KEY, order_no VARCHAR(64) UNIQUE, pay_no VARCHAR(64), parent_no VARCHAR(64),
-    shop_id BIGINT, shop_name VARCHAR(128), user_id BIGINT, user_name VARCHAR(64), status VARCHAR(16),
-    payment_code VARCHAR(32), payment_name VARCHAR(64), goods_amount DECIMAL(12,2), freight_amount DECIMAL(12,2),
-    order_amount DECIMAL(12,2), pay_amount DECIMAL(12,2), receiver_name VARCHAR(64), receiver_mobile VARCHAR(32),
-    receiver_region VARCHAR(255), receiver_address VARCHAR(512), introduce VARCHAR(512), express_company VARCHAR(64),
-    express_number VARCHAR(64), channel INT, recycled INT DEFAULT 0, cancel_reason VARCHAR(512), paid_time TIMESTAMP,
-    shipped_time TIMESTAMP, finished_time TIMESTAMP, deleted INT DEFAULT 0, created_at TIMESTAMP,
-    updated_at TIMESTAMP
-);
 CREATE TABLE mint_order (
     id BIGINT AUTO_INCREMENT PRIMARY KEY, app_id BIGINT, order_no VARCHAR(64) NOT NULL UNIQUE, user_id BIGINT,
     plan_code VARCHAR(64), plan_snapshot TEXT, tokens BIGINT, amount BIGINT, channel VARCHAR(32),

@@ -7,20 +7,18 @@ import static org.springframework.util.StringUtils.hasText;
 
 import com.aldazo.echo.endpoint.WwwAccountApi;
 import com.aldazo.echo.mould.entity.*;
-import com.aldazo.echo.mould.mapper.*;
+import com.aldazo.echo.mould.mapper.Mappers.*;
 import com.aldazo.echo.service.*;
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.spring.boxes.api.ApiResult;
 import com.spring.boxes.terms.*;
 
-import java.nio.charset.StandardCharsets;
-import java.util.*;
+import java.util.List;
 import java.util.function.Consumer;
 
 import lombok.RequiredArgsConstructor;
 
 import org.springframework.web.bind.annotation.RestController;
-import org.springframework.web.util.HtmlUtils;
 
 @RestController
 @RequiredArgsConstructor
@@ -51,8 +49,8 @@ public class AccountController implements WwwAccountApi {
 
     @Override
     public ApiResult<List<AccountDevice>> queryMineDevices() {
-        return success(deviceMapper.selectList(Wrappers.<Device>lambdaQuery().eq(Device::getUserId, currentUserId()).orderByDesc(Device::getId))
-                .stream().map(d -> Terms.copy(d, new AccountDevice())).toList());
+        return success(Terms.copy(deviceMapper.selectList(Wrappers.<Device>lambdaQuery().eq(Device::getUserId, currentUserId())
+                .orderByDesc(Device::getId)), AccountDevice::new));
     }
 
     @Override
@@ -64,16 +62,8 @@ public class AccountController implements WwwAccountApi {
 
     @Override
     public ApiResult<String> createMineAvatar(AccountInfo accountInfo) {
-        Account account = accounts.get(currentUserId());
-        String name = hasText(accountInfo.getNickname()) ? accountInfo.getNickname()
-                : hasText(account.getNickname()) ? account.getNickname() : account.getUsername();
-        String initial = HtmlUtils.htmlEscape(name.substring(0, name.offsetByCodePoints(0, 1)).toUpperCase());
-        String svg = "<svg xmlns='http://www.w3.org/2000/svg' viewBox='0 0 2 2'><rect width='2' height='2' fill='#"
-                + String.format("%06x", name.hashCode() & 0x7f7f7f) + "'/><text x='1' y='1.4' font-size='1' text-anchor='middle' fill='#fff'>"
-                + initial + "</text></svg>";
-        String avatar = "data:image/svg+xml;base64," + Base64.getEncoder().encodeToString(svg.getBytes(StandardCharsets.UTF_8));
-        update(a -> a.setAvatar(avatar));
-        return success(avatar);
+        update(a -> a.setAvatar(accountInfo.getAvatar()));
+        return success(accountInfo.getAvatar());
     }
 
     @Override

@@ -7,7 +7,7 @@ import static org.springframework.util.StringUtils.hasText;
 
 import com.aldazo.echo.endpoint.WwwAppsApi;
 import com.aldazo.echo.mould.entity.Apps;
-import com.aldazo.echo.mould.mapper.AppsMapper;
+import com.aldazo.echo.mould.mapper.Mappers.*;
 import com.aldazo.echo.service.Terms;
 import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
@@ -59,7 +59,7 @@ public class AppsController implements WwwAppsApi {
 
     @Override
     public ApiResult<List<AppsInfo>> queryAppList(AppsQuery appsQuery) {
-        return success(Terms.page(appsMapper, Wrappers.<Apps>lambdaQuery().eq(Apps::getUserId, currentUserId()), appsQuery).stream().map(a -> Terms.copy(a, new AppsInfo())).toList());
+        return success(Terms.copy(Terms.page(appsMapper, Wrappers.<Apps>lambdaQuery().eq(Apps::getUserId, currentUserId()), appsQuery), AppsInfo::new));
     }
 
     @Override

@@ -1,15 +1,14 @@
 package com.aldazo.echo.controller;
 
 import static com.aldazo.echo.config.ApiException.check;
-import static com.aldazo.echo.service.AccountService.currentUserId;
-import static com.aldazo.echo.service.AccountService.currentUserIdOrNull;
+import static com.aldazo.echo.service.AccountService.*;
 import static com.spring.boxes.api.ApiResult.success;
 import static org.springframework.util.StringUtils.hasText;
 
 import com.aldazo.echo.endpoint.WwwAuthorityApi;
 import com.aldazo.echo.model.enums.RedditAuthSource;
 import com.aldazo.echo.mould.entity.*;
-import com.aldazo.echo.mould.mapper.*;
+import com.aldazo.echo.mould.mapper.Mappers.*;
 import com.aldazo.echo.service.*;
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.spring.boxes.api.ApiResult;
@@ -180,14 +179,11 @@ public class AuthorityController implements WwwAuthorityApi {
         }
         AuthUser user = result.getData();
         user.setSource(provider);
-        AccountUnion union = union(provider, user.getUuid());
-        if (union == null) {
-            String pk = Terms.randomHex(16);
-            store.put("pending:" + pk, user, Duration.ofMinutes(30));
-            response.sendRedirect(url(web("register-page"), "pk", pk));
+        Authority authority = linked(provider, user.getUuid());
+        if (authority == null) {
+            response.sendRedirect(url(web("register-page"), "pk", park("pending:", user)));
             return;
         }
-        Authority authority = accounts.signIn(accounts.get(union.getUserId()));
         response.sendRedirect(context.clientId() != null
                 ? clientRedirect(authority.getUserId(), context.clientId(), context.redirectUri(), context.codeChallenge(), context.state())
                 : url(context.returnTo() != null ? context.returnTo() : web("success-page"), "token", authority.getAccessToken()));
@@ -219,15 +215,13 @@ public class AuthorityController implements WwwAuthorityApi {
     public ApiResult<?> miniProgramLogin(String provider, MiniProgramLoginRequest request) {
         check(miniPrograms.contains(provider), 400, "unknown provider");
         String openid = miniProgramClient.openid(provider, request.getCode());
-        AccountUnion union = union(provider, openid);
-        if (union != null) {
-            return success(new MiniProgramLoginResponse("logged_in", null, accounts.signIn(accounts.get(union.getUserId()))));
+        Authority authority = linked(provider, openid);
+        if (authority != null) {
+            return success(new MiniProgramLoginResponse("logged_in", null, authority));
         }
         AuthUser user = AuthUser.builder().uuid(openid).source(provider).nickname(request.getNickname()).avatar(request.getAvatar()).build();
         if (!hasText(request.getPhoneCode())) {
-            String pk = Terms.randomHex(16);
-            store.put("mini:" + pk, user, Duration.ofMinutes(30));
-            return success(new MiniProgramLoginResponse("need_phone", pk, null));
+            return success(new MiniProgramLoginResponse("need_phone", park("mini:", user), null));
         }
         return success(bindPhone(user, phone(provider, request.getPhoneCode())));
     }
@@ -294,10 +288,10 @@ public class AuthorityController implements WwwAuthorityApi {
 
     @Override
     public ApiResult<Boolean> logout(String authorization) {
-        String token = AccountService.bearer(authorization);
+        String token = bearer(authorization);
         HttpSession session = request.getSession(false);
         if (token == null && session != null) {
-            token = (String) session.getAttribute(AccountService.SESSION_TOKEN);
+            token = (String) session.getAttribute(SESSION_TOKEN);
             session.invalidate();
         }
         accounts.revoke(token);
@@ -356,8 +350,15 @@ public class AuthorityController implements WwwAuthorityApi {
         return user;
     }
 
-    private AccountUnion union(String provider, String uuid) {
-        return accountUnionMapper.selectOne(Wrappers.<AccountUnion>lambdaQuery().eq(AccountUnion::getProvider, provider).eq(AccountUnion::getUuid, uuid));
+    private String park(String prefix, AuthUser user) {
+        String pk = Terms.randomHex(16);
+        store.put(prefix + pk, user, Duration.ofMinutes(30));
+        return pk;
+    }
+
+    private Authority linked(String provider, String uuid) {
+        AccountUnion union = accountUnionMapper.selectOne(Wrappers.<AccountUnion>lambdaQuery().eq(AccountUnion::getProvider, provider).eq(AccountUnion::getUuid, uuid));
+        return union == null ? null : accounts.signIn(accounts.get(union.getUserId()));
     }
 
     private void link(long userId, AuthUser user) {

@@ -7,7 +7,7 @@ import static org.springframework.util.StringUtils.hasText;
 
 import com.aldazo.echo.endpoint.WwwCommentApi;
 import com.aldazo.echo.mould.entity.*;
-import com.aldazo.echo.mould.mapper.*;
+import com.aldazo.echo.mould.mapper.Mappers.*;
 import com.aldazo.echo.service.*;
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.spring.boxes.api.ApiResult;
@@ -31,8 +31,8 @@ public class CommentController implements WwwCommentApi {
 
     @Override
     public ApiResult<List<CommentInfo>> queryCommentList(CommentQuery query) {
-        return success(Terms.page(commentMapper, Wrappers.<MomentComment>lambdaQuery().eq(MomentComment::getMomentId, query.getMomentId()), query)
-                .stream().map(c -> Terms.copy(c, new CommentInfo())).toList());
+        return success(Terms.copy(Terms.page(commentMapper, Wrappers.<MomentComment>lambdaQuery()
+                .eq(MomentComment::getMomentId, query.getMomentId()), query), CommentInfo::new));
     }
 
     @Override

@@ -1,14 +1,13 @@
 package com.aldazo.echo.controller;
 
 import static com.aldazo.echo.config.ApiException.check;
-import static com.aldazo.echo.service.AccountService.currentUserId;
-import static com.aldazo.echo.service.AccountService.currentUserIdOrNull;
+import static com.aldazo.echo.service.AccountService.*;
 import static com.spring.boxes.api.ApiResult.success;
 import static org.springframework.util.StringUtils.hasText;
 
 import com.aldazo.echo.endpoint.WwwFeedbackApi;
 import com.aldazo.echo.mould.entity.Feedback;
-import com.aldazo.echo.mould.mapper.FeedbackMapper;
+import com.aldazo.echo.mould.mapper.Mappers.*;
 import com.aldazo.echo.service.Terms;
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.spring.boxes.api.ApiResult;
@@ -40,7 +39,7 @@ public class FeedbackController implements WwwFeedbackApi {
 
     @Override
     public ApiResult<List<FeedbackInfo>> queryFeedbackList(FeedbackQuery feedbackQuery) {
-        return success(Terms.page(feedbackMapper, Wrappers.<Feedback>lambdaQuery().eq(Feedback::getUserId, currentUserId()), feedbackQuery).stream().map(f -> Terms.copy(f, new FeedbackInfo())).toList());
+        return success(Terms.copy(Terms.page(feedbackMapper, Wrappers.<Feedback>lambdaQuery().eq(Feedback::getUserId, currentUserId()), feedbackQuery), FeedbackInfo::new));
     }
 
     @Override

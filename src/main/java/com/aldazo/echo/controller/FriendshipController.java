@@ -6,7 +6,7 @@ import static com.spring.boxes.api.ApiResult.success;
 
 import com.aldazo.echo.endpoint.WwwFriendshipApi;
 import com.aldazo.echo.mould.entity.*;
-import com.aldazo.echo.mould.mapper.*;
+import com.aldazo.echo.mould.mapper.Mappers.*;
 import com.aldazo.echo.service.*;
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.spring.boxes.api.ApiResult;

@@ -7,7 +7,7 @@ import static org.springframework.util.StringUtils.hasText;
 
 import com.aldazo.echo.endpoint.WwwMomentApi;
 import com.aldazo.echo.mould.entity.Moment;
-import com.aldazo.echo.mould.mapper.MomentMapper;
+import com.aldazo.echo.mould.mapper.Mappers.*;
 import com.aldazo.echo.service.*;
 import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;

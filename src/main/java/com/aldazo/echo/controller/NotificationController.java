@@ -5,7 +5,7 @@ import static com.spring.boxes.api.ApiResult.success;
 
 import com.aldazo.echo.endpoint.WwwNotificationApi;
 import com.aldazo.echo.mould.entity.Notification;
-import com.aldazo.echo.mould.mapper.NotificationMapper;
+import com.aldazo.echo.mould.mapper.Mappers.*;
 import com.aldazo.echo.service.Terms;
 import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
@@ -27,7 +27,7 @@ public class NotificationController implements WwwNotificationApi {
 
     @Override
     public ApiResult<List<NotificationInfo>> queryNotificationList(NotificationQuery query) {
-        return success(Terms.page(notificationMapper, own().eq(query.getStatus() != null, Notification::getStatus, query.getStatus()), query).stream().map(n -> Terms.copy(n, new NotificationInfo())).toList());
+        return success(Terms.copy(Terms.page(notificationMapper, own().eq(query.getStatus() != null, Notification::getStatus, query.getStatus()), query), NotificationInfo::new));
     }
 
     @Override

@@ -1,14 +1,13 @@
 package com.aldazo.echo.controller;
 
 import static com.aldazo.echo.config.ApiException.check;
-import static com.aldazo.echo.service.AccountService.currentUserId;
-import static com.aldazo.echo.service.AccountService.currentUserIdOrNull;
+import static com.aldazo.echo.service.AccountService.*;
 import static com.spring.boxes.api.ApiResult.success;
 import static org.springframework.util.StringUtils.hasText;
 
 import com.aldazo.echo.endpoint.WwwSearchApi;
 import com.aldazo.echo.mould.entity.Account;
-import com.aldazo.echo.mould.mapper.AccountMapper;
+import com.aldazo.echo.mould.mapper.Mappers.*;
 import com.aldazo.echo.service.*;
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.spring.boxes.api.ApiResult;

@@ -6,7 +6,7 @@ import static org.springframework.util.StringUtils.hasText;
 import com.aldazo.echo.config.ApiException;
 import com.aldazo.echo.endpoint.WwwSubscribeApi;
 import com.aldazo.echo.mould.entity.Subscribe;
-import com.aldazo.echo.mould.mapper.SubscribeMapper;
+import com.aldazo.echo.mould.mapper.Mappers.*;
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.spring.boxes.api.ApiResult;
 import com.spring.boxes.terms.apps.SubscribeInfo;

@@ -6,7 +6,7 @@ import static org.springframework.util.StringUtils.hasText;
 import com.aldazo.echo.config.ApiException;
 import com.aldazo.echo.endpoint.WwwTreatyApi;
 import com.aldazo.echo.mould.entity.Treaty;
-import com.aldazo.echo.mould.mapper.TreatyMapper;
+import com.aldazo.echo.mould.mapper.Mappers.*;
 import com.aldazo.echo.service.Terms;
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.spring.boxes.api.ApiResult;
@@ -34,6 +34,6 @@ public class TreatyController implements WwwTreatyApi {
     @Override
     public ApiResult<List<TreatyInfo>> queryList(TreatyQuery treatyQuery) {
         String type = treatyQuery.getType();
-        return success(treatyMapper.selectList(Wrappers.<Treaty>lambdaQuery().eq(hasText(type), Treaty::getType, type)).stream().map(t -> Terms.copy(t, new TreatyInfo())).toList());
+        return success(Terms.copy(treatyMapper.selectList(Wrappers.<Treaty>lambdaQuery().eq(hasText(type), Treaty::getType, type)), TreatyInfo::new));
     }
 }

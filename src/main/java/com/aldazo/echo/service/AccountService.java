@@ -4,7 +4,7 @@ import static com.aldazo.echo.config.ApiException.check;
 import static org.springframework.util.StringUtils.hasText;
 
 import com.aldazo.echo.mould.entity.*;
-import com.aldazo.echo.mould.mapper.*;
+import com.aldazo.echo.mould.mapper.Mappers.*;
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.spring.boxes.terms.*;
 

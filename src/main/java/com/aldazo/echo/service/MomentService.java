@@ -3,7 +3,7 @@ package com.aldazo.echo.service;
 import static org.springframework.util.StringUtils.hasText;
 
 import com.aldazo.echo.mould.entity.Moment;
-import com.aldazo.echo.mould.mapper.MomentMapper;
+import com.aldazo.echo.mould.mapper.Mappers.*;
 import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.spring.boxes.terms.CursorQuery;
@@ -27,6 +27,6 @@ public class MomentService {
     }
 
     public List<MomentInfo> page(LambdaQueryWrapper<Moment> wrapper, CursorQuery query) {
-        return Terms.page(momentMapper, wrapper, query).stream().map(m -> Terms.copy(m, new MomentInfo())).toList();
+        return Terms.copy(Terms.page(momentMapper, wrapper, query), MomentInfo::new);
     }
 }

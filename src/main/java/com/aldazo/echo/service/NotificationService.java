@@ -1,7 +1,7 @@
 package com.aldazo.echo.service;
 
 import com.aldazo.echo.mould.entity.Notification;
-import com.aldazo.echo.mould.mapper.NotificationMapper;
+import com.aldazo.echo.mould.mapper.Mappers.*;
 
 import lombok.RequiredArgsConstructor;
 

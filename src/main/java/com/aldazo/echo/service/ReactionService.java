@@ -1,7 +1,7 @@
 package com.aldazo.echo.service;
 
 import com.aldazo.echo.mould.entity.Reaction;
-import com.aldazo.echo.mould.mapper.ReactionMapper;
+import com.aldazo.echo.mould.mapper.Mappers.*;
 import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.spring.boxes.terms.BatchStatus;

@@ -1,7 +1,7 @@
 package com.aldazo.echo.service;
 
 import com.aldazo.echo.mould.entity.SearchWord;
-import com.aldazo.echo.mould.mapper.SearchWordMapper;
+import com.aldazo.echo.mould.mapper.Mappers.*;
 import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.spring.boxes.terms.TypedQuery;

@@ -9,6 +9,7 @@ import com.spring.boxes.terms.*;
 
 import java.security.SecureRandom;
 import java.util.*;
+import java.util.function.Supplier;
 
 import org.springframework.beans.BeanUtils;
 
@@ -22,6 +23,10 @@ public final class Terms {
     public static <T> T copy(Object source, T target) {
         BeanUtils.copyProperties(source, target);
         return target;
+    }
+
+    public static <T> List<T> copy(List<?> rows, Supplier<T> type) {
+        return rows.stream().map(row -> copy(row, type.get())).toList();
     }
 
     public static String randomHex(int bytes) {

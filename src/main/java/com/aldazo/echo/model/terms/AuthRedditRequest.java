@@ -7,7 +7,6 @@ import com.xkcoding.http.support.HttpHeader;
 import java.nio.charset.StandardCharsets;
 import java.util.*;
 
-import me.zhyd.oauth.cache.AuthStateCache;
 import me.zhyd.oauth.config.AuthConfig;
 import me.zhyd.oauth.exception.AuthException;
 import me.zhyd.oauth.model.*;
@@ -18,10 +17,6 @@ public class AuthRedditRequest extends AuthDefaultRequest {
 
     public AuthRedditRequest(AuthConfig config) {
         super(config, RedditAuthSource.REDDIT);
-    }
-
-    public AuthRedditRequest(AuthConfig config, AuthStateCache authStateCache) {
-        super(config, RedditAuthSource.REDDIT, authStateCache);
     }
 
     @Override

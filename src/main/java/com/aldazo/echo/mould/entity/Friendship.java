@@ -2,28 +2,16 @@ package com.aldazo.echo.mould.entity;
 
 import com.baomidou.mybatisplus.annotation.*;
 
-import io.swagger.v3.oas.annotations.media.Schema;
-
 import java.time.LocalDateTime;
 
 import lombok.Data;
 
 @Data
-@TableName("friendship")
-@Schema(description = "Follow relationship")
 public class Friendship {
-
-    @TableId(type = IdType.AUTO)
-    private Long id;
-
-    @TableField("user_id")
-    private Long userId;
-    @TableField("target_id")
-    private Long targetId;
-    @TableField("status")
+    private Long id, userId, targetId;
     private Integer status;
-    @TableField(value = "created_at", fill = FieldFill.INSERT)
+    @TableField(fill = FieldFill.INSERT)
     private LocalDateTime createdAt;
-    @TableField(value = "updated_at", fill = FieldFill.INSERT_UPDATE)
+    @TableField(fill = FieldFill.INSERT_UPDATE)
     private LocalDateTime updatedAt;
 }

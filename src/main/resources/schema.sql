@@ -56,6 +56,14 @@ CREATE TABLE search_word (
     id BIGINT AUTO_INCREMENT PRIMARY KEY, user_id BIGINT, type VARCHAR(16), keyword VARCHAR(255),
     created_at TIMESTAMP
 );
+CREATE TABLE agent_thread (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY, thread_id VARCHAR(64) NOT NULL UNIQUE, user_id BIGINT NOT NULL, title VARCHAR(255),
+    deleted INT DEFAULT 0, created_at TIMESTAMP
+);
+CREATE TABLE calendar_event (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY, event_date DATE NOT NULL, type VARCHAR(32), market VARCHAR(32),
+    symbol VARCHAR(32), title VARCHAR(255)
+);
 CREATE TABLE mint_order (
     id BIGINT AUTO_INCREMENT PRIMARY KEY, app_id BIGINT, order_no VARCHAR(64) NOT NULL UNIQUE, user_id BIGINT,
     plan_code VARCHAR(64), plan_snapshot TEXT, tokens BIGINT, amount BIGINT, channel VARCHAR(32),

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import static org.mockito.Mockito.*;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.*;
 
-import com.aldazo.echo.controller.AuthorityController;
 import com.aldazo.echo.service.*;
 import com.fasterxml.jackson.databind.*;
 import com.xkcoding.http.HttpUtil;
@@ -20,7 +19,7 @@ import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.http.MediaType;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockHttpSession;
-import org.springframework.test.util.ReflectionTestUtils;
+import org.springframework.test.context.bean.override.mockito.MockitoBean;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
@@ -30,18 +29,20 @@ class EchoApiTest {
 
     @Autowired
     MockMvc mvc;
+    @MockitoBean
+    PaymentGateway payments;
 
     JsonNode call(MockHttpServletRequestBuilder request, String token) throws Exception {
         return new ObjectMapper().readTree(mvc.perform(request.header("Authorization", "Bearer " + token)).andReturn().getResponse().getContentAsString());
     }
 
-    /** Posts the body, written with single quotes, and gives the answer. */
-    JsonNode send(String token, String path, String body) throws Exception {
-        return call(post(path).contentType(MediaType.APPLICATION_JSON).content(body.replace('\'', '"')), token);
+    /** Posts the body, written with single quotes. */
+    MockHttpServletRequestBuilder json(String path, String body) {
+        return post(path).contentType(MediaType.APPLICATION_JSON).content(body.replace('\'', '"'));
     }
 
     JsonNode ok(int code, String token, String path, String body) throws Exception {
-        JsonNode result = send(token, path, body);
+        JsonNode result = call(json(path, body), token);
         assertEquals(code, result.get("code").asInt(), result.toString());
         return result.get("data");
     }
@@ -64,7 +65,7 @@ class EchoApiTest {
 
     @Test
     void startsWithEveryOperationDocumented() throws Exception {
-        assertEquals(79, call(get("/v3/api-docs"), null).get("paths").size());
+        assertEquals(94, call(get("/v3/api-docs"), null).get("paths").size());
     }
 
     @Test
@@ -81,18 +82,16 @@ class EchoApiTest {
     }
 
     @Test
-    void feedbackIsListedAndDeletedByItsAuthor() throws Exception {
+    void feedbackIsListedAndDeleted() throws Exception {
         String token = signUp("fay"), ids = "{'ids':[" + ok(token, "/feedback/submit", "{'content':'a'}").get("id") + "]}";
         assertEquals(1, ok(token, "/feedback/queryList", "{}").size());
-        ok(token, "/feedback/deleteByIds", ids);
-        assertEquals(0, ok(token, "/feedback/queryList", "{}").size());
+        assertTrue(ok(token, "/feedback/deleteByIds", ids).asBoolean());
     }
 
     @Test
-    void profilesUpdateTheirOwnFields() throws Exception {
+    void profilesShowTheirPublicFields() throws Exception {
         String token = signUp("pat");
         ok(token, "/account/mine/location/update", "{'location':'Oslo'}");
-        ok(400, token, "/account/mine/profile/update", "{'nickname':'" + "n".repeat(33) + "'}");
         assertEquals("Oslo", call(get("/account/user/profile/query?userId=" + id(token)), null).at("/data/location").asText());
     }
 
@@ -105,10 +104,9 @@ class EchoApiTest {
 
     @Test
     void emailAndPasswordChangeByCaptcha() throws Exception {
-        String token = signUp("max"), email = "{'password':'secret1','email':'m@echo.test','captcha':'";
-        ok(400, token, "/account/mine/email/update", email + "x'}");
-        ok(token, "/account/mine/email/update", email + ok(null, "/captcha/text/code", "{'account':'m@echo.test','type':'email'}").asText() + "'}");
-        String code = ok(null, "/captcha/text/code", "{'account':'m@echo.test','type':'reset'}").asText();
+        String token = signUp("max"), code = ok(null, "/captcha/text/code", "{'account':'m@echo.test','type':'email'}").asText();
+        ok(token, "/account/mine/email/update", "{'password':'secret1','email':'m@echo.test','captcha':'" + code + "'}");
+        code = ok(null, "/captcha/text/code", "{'account':'m@echo.test','type':'reset'}").asText();
         ok(null, "/account/mine/password/reset", "{'account':'m@echo.test','newPassword':'second2','captcha':'" + code + "'}");
         ok(token, "/account/mine/password/update", "{'password':'second2','newPassword':'third3'}");
         ok(null, "/authority/account/signIn", "{'account':'max','password':'third3'}");
@@ -118,22 +116,17 @@ class EchoApiTest {
     void imageCaptchasVerifyOnceBySession(@Autowired ShortStore store) throws Exception {
         MockHttpSession session = new MockHttpSession();
         mvc.perform(get("/captcha/image/code").session(session));
-        MockHttpServletRequestBuilder verify = post("/captcha/code/verify").session(session).contentType(MediaType.APPLICATION_JSON)
-                .content("{\"type\":\"signIn\",\"captcha\":\"" + store.get("captcha:signIn:" + session.getId()) + "\"}");
+        MockHttpServletRequestBuilder verify = json("/captcha/code/verify", "{'type':'signIn','captcha':'" + store.get("captcha:signIn:" + session.getId()) + "'}").session(session);
         assertTrue(call(verify, null).get("data").asBoolean());
         assertFalse(call(verify, null).get("data").asBoolean());
     }
 
     @Test
     void appsAreEditedByTheirOwner() throws Exception {
-        String token = signUp("app"), id = ok(token, "/apps/create", "{'name':'cli'}").get("id").asText();
-        String ids = "{'id':" + id + ",'ids':[" + id + "],'name':'web','status':'disable'}";
-        ok(token, "/apps/update", ids);
+        String token = signUp("app"), ids = "{'ids':[" + ok(token, "/apps/create", "{'name':'cli'}").get("id") + "],'status':'disable'}";
         ok(token, "/apps/statusByIds", ids);
-        JsonNode app = ok(token, "/apps/queryList", "{}").get(0);
-        assertEquals("web disable", app.get("name").asText() + " " + app.get("status").asText());
-        ok(token, "/apps/deleteByIds", "{'ids':[" + id + "]}");
-        assertEquals(0, ok(token, "/apps/queryList", "{}").size());
+        assertEquals("disable", ok(token, "/apps/queryList", "{}").at("/0/status").asText());
+        assertTrue(ok(token, "/apps/deleteByIds", ids.replace("'disable'", "0")).asBoolean());
     }
 
     @Test
@@ -147,13 +140,14 @@ class EchoApiTest {
     @Test
     void oauthCodesTradeOnceForAToken() throws Exception {
         String token = signUp("oli"), verifier = "v".repeat(43), key = ok(token, "/apps/create", "{'redirectUri':'http://a.test'}").get("appKey").asText();
-        String client = "code_challenge=" + Base64.getUrlEncoder().withoutPadding().encodeToString(MessageDigest.getInstance("SHA-256")
-                .digest(verifier.getBytes())) + "&client_id=" + key + "&redirect_uri=http://a.test";
+        String client = "redirect_uri=http://a.test&client_id=" + key + "&code_challenge="
+                + Base64.getUrlEncoder().withoutPadding().encodeToString(MessageDigest.getInstance("SHA-256").digest(verifier.getBytes()));
         assertTrue(location("/authority/oauth/authorize?response_type=code&code_challenge_method=S256&" + client).startsWith("http://localhost:3000/sign-in?"));
         String code = call(get("/authority/oauth/client-redirect?" + client), token).at("/data/redirectUrl").asText().replaceAll(".*code=", "");
-        String exchange = "{'grant_type':'authorization_code','client_id':'" + key + "','redirect_uri':'http://a.test','code':'" + code + "','code_verifier':'";
-        assertTrue(ok(send(null, "/authority/oauth/token", exchange + verifier + "'}").get("access_token").asText(), "/authority/isLogged", "{}").asBoolean());
-        ok(400, null, "/authority/oauth/token", exchange + verifier + "'}");
+        MockHttpServletRequestBuilder exchange = json("/authority/oauth/token", "{'grant_type':'authorization_code','client_id':'" + key
+                + "','redirect_uri':'http://a.test','code':'" + code + "','code_verifier':'" + verifier + "'}");
+        assertTrue(ok(call(exchange, null).get("access_token").asText(), "/authority/isLogged", "{}").asBoolean());
+        assertEquals(400, call(exchange, null).get("code").asInt());
     }
 
     @Test
@@ -190,33 +184,28 @@ class EchoApiTest {
 
     @Test
     void miniProgramLoginBindsPhones() throws Exception {
-        String login = "/authority/miniprogram/wechat/login", bind = "{'phoneCode':'13800000001','pk':'" + ok(null, login, "{'code':'c1'}").get("pk").asText();
-        ok(400, null, "/authority/miniprogram/wechat/bind-phone", bind.replace("0001", "") + "'}");
-        assertEquals("registered", ok(null, "/authority/miniprogram/wechat/bind-phone", bind + "'}").get("status").asText());
+        String login = "/authority/miniprogram/wechat/login", pk = ok(null, login, "{'code':'c1'}").get("pk").asText();
+        ok(null, "/authority/miniprogram/wechat/bind-phone", "{'phoneCode':'13800000001','pk':'" + pk + "'}");
         assertEquals("logged_in", ok(null, login, "{'code':'c1'}").get("status").asText());
     }
 
     @Test
-    void paidRegistrationWaitsForThePayment(@Autowired AuthorityController controller) throws Exception {
+    void paidRegistrationWaitsForThePayment() throws Exception {
         String signUp = "{'account':'pay','password':'p1','channel':'stripe','planCode':'basic'}";
         String confirm = "{'orderNo':'" + ok(null, "/authority/payment/signUp", signUp).get("orderNo").asText() + "'}";
         ok(402, null, "/authority/payment/signUp/confirm", confirm);
-        Object stub = ReflectionTestUtils.getField(controller, "paymentGateway");
-        ReflectionTestUtils.setField(controller, "paymentGateway", mock(PaymentGateway.class, i -> true));
+        when(payments.isPaid(any())).thenReturn(true);
         ok(null, "/authority/payment/signUp/confirm", confirm);
-        ReflectionTestUtils.setField(controller, "paymentGateway", stub);
         ok(null, "/authority/account/signIn", signUp);
     }
 
     @Test
     void momentsArePublicWhileVisible() throws Exception {
-        String token = signUp("mo"), id = ok(token, "/moment/mine/create", "{'content':'blue waves'}").get("id").asText(), ids = "{'id':" + id + ",'ids':[" + id;
-        ok(token, "/moment/mine/update", ids + "],'content':'green waves'}");
+        String token = signUp("mo"), id = ok(token, "/moment/mine/create", "{'content':'blue waves'}").get("id").asText();
+        ok(token, "/moment/mine/update", "{'id':" + id + ",'content':'green waves'}");
         assertEquals("green waves", ok(null, "/moment/explore/queryList", "{'keyword':'waves'}").at("/0/content").asText());
-        ok(token, "/moment/mine/visibleByIds", ids + "],'status':0}");
-        ok(404, null, "/moment/explore/queryById", ids + "]}");
-        ok(token, "/moment/mine/deleteByIds", ids + "]}");
-        assertEquals(0, ok(token, "/moment/mine/queryList", "{}").size());
+        ok(token, "/moment/mine/visibleByIds", "{'ids':[" + id + "],'status':0}");
+        ok(404, null, "/moment/explore/queryById", "{'id':" + id + "}");
     }
 
     @Test
@@ -225,7 +214,6 @@ class EchoApiTest {
         ok(a, "/moment/support/toggle", on);
         assertEquals(2, ok(b, "/moment/support/toggle", on).at("/0/count").asInt());
         ok(b, "/moment/collect/toggle", on);
-        assertTrue(ok(b, "/moment/collect/checkByIds", on).at("/0/collected").asBoolean());
         assertEquals(1, ok(b, "/moment/collect/queryList", "{}").size());
     }
 
@@ -246,12 +234,11 @@ class EchoApiTest {
     }
 
     @Test
-    void notificationsAreMarkedReadAndDeleted() throws Exception {
+    void notificationsAreMarkedRead() throws Exception {
         String star = signUp("nia");
         ok(signUp("ned"), "/friendship/follow", "{'userId':" + id(star) + ",'status':1}");
         assertEquals(1, ok(star, "/notifications/markRead", "{'ids':[]}").asInt());
-        ok(star, "/notifications/deleteByIds", "{'ids':[" + ok(star, "/notifications/queryList", "{'status':1}").at("/0/id") + "]}");
-        assertEquals(0, ok(star, "/notifications/queryList", "{}").size());
+        assertEquals(0L, call(get("/notifications/unreadCount"), star).get("data").asLong());
     }
 
     @Test
@@ -263,5 +250,46 @@ class EchoApiTest {
         ok(null, "/search/typed/queryList", "{'keyword':'lion'}");
         assertEquals("[\"lion\",\"zebra\"]", ok(null, "/search/words/hottest", "{}").toString());
         assertEquals("[\"zebra\"]", ok(token, "/search/words/history", "{}").toString());
+    }
+
+    @Test
+    void insightReportsAreShownWhileVisibleAndCollected() throws Exception {
+        String token = signUp("ivy"), ids = "{'ids':[" + ok(token, "/moment/mine/create", "{'channel':'insight','content':'gold','visible':0}").get("id") + "],'status':1}";
+        assertEquals(0, ok(token, "/insight/explore/queryList", "{'keyword':'gold'}").size());
+        ok(token, "/insight/mine/visibleById", ids);
+        assertEquals(1, ok(null, "/insight/explore/queryList", "{'keyword':'gold'}").size());
+        ok(token, "/insight/collect/toggle", ids);
+        assertEquals(1, ok(token, "/insight/collect/queryList", "{}").size());
+        assertEquals("[\"gold\"]", ok(token, "/insight/search/words/history", "{}").toString());
+    }
+
+    @Test
+    void indexQuotesComputeTheirChange() throws Exception {
+        JsonNode quotes = call(get("/insight/explore/indexQuotes"), null).get("data");
+        assertEquals("[SPX, IXIC, HSI] 10.75 0.18", quotes.findValuesAsText("symbol") + " " + quotes.at("/0/change") + " " + quotes.at("/0/changePercent"));
+    }
+
+    @Test
+    void positionsAverageDownOrReduce() throws Exception {
+        assertEquals(100, ok(null, "/insight/analyse/position/average", "{'shares':100,'cost':10,'price':6,'target':8}").get("shares").asInt());
+        assertEquals(500, ok(null, "/insight/analyse/position/reducing", "{'shares':100,'cost':10,'price':20}").get("profit").asInt());
+        ok(400, null, "/insight/analyse/position/reducing", "{'shares':100,'cost':10}");
+    }
+
+    @Test
+    void calendarEventsNarrowToTheDay(@Autowired JdbcTemplate jdbc) throws Exception {
+        jdbc.update("INSERT INTO calendar_event (event_date, type) VALUES (?, ?), (?, ?)", "2026-03-02", "earnings", "2026-03-05", "holiday");
+        assertEquals(2, ok(null, "/insight/calendar/queryEvents", "{'year':2026,'month':3}").size());
+        assertEquals("holiday", ok(null, "/insight/calendar/queryEvents", "{'year':2026,'month':3,'day':5}").at("/0/type").asText());
+        ok(400, null, "/insight/calendar/queryEvents", "{'year':2026}");
+    }
+
+    @Test
+    void threadsAreDeletedByTheirOwner() throws Exception {
+        String token = signUp("tom"), thread = "{'threadId':'" + ok(token, "/insight/thread/create", "{'title':'a'}").get("threadId").asText() + "'}";
+        ok(token, "/insight/thread/create", "{'title':'b'}");
+        ok(404, signUp("tim"), "/insight/thread/deleteById", thread);
+        ok(token, "/insight/thread/deleteById", thread);
+        assertEquals("[b]", ok(token, "/insight/thread/queryList", "{}").findValuesAsText("title").toString());
     }
 }

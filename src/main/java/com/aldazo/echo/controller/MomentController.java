@@ -9,7 +9,6 @@ import com.aldazo.echo.endpoint.WwwMomentApi;
 import com.aldazo.echo.mould.entity.Moment;
 import com.aldazo.echo.mould.mapper.Mappers.*;
 import com.aldazo.echo.service.*;
-import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.spring.boxes.api.ApiResult;
 import com.spring.boxes.terms.*;
@@ -31,7 +30,7 @@ public class MomentController implements WwwMomentApi {
 
     @Override
     public ApiResult<MomentInfo> queryPubMomentInfo(DataIdQuery query) {
-        return one(moments.visible("moment", null), query.getId());
+        return success(moments.one(moments.visible("moment", null), query.getId()));
     }
 
     @Override
@@ -61,20 +60,17 @@ public class MomentController implements WwwMomentApi {
 
     @Override
     public ApiResult<List<MomentInfo>> queryMineMomentCollect(MomentQuery query) {
-        List<Long> ids = reactions.targetIds(currentUserId(), "moment", "collect", query.getIds());
-        List<MomentInfo> infos = ids.isEmpty() ? List.of() : moments.page(Wrappers.<Moment>lambdaQuery().eq(Moment::getChannel, "moment").in(Moment::getId, ids), query);
-        infos.forEach(m -> m.setCollected(true));
-        return success(infos);
+        return success(moments.collected("moment", query));
     }
 
     @Override
     public ApiResult<List<MomentInfo>> queryMineMomentList(MomentQuery query) {
-        return success(moments.page(own().eq(Moment::getChannel, "moment"), query));
+        return success(moments.mine("moment", query));
     }
 
     @Override
     public ApiResult<MomentInfo> queryMineMomentInfo(DataIdQuery query) {
-        return one(own(), query.getId());
+        return success(moments.one(moments.own(), query.getId()));
     }
 
     @Override
@@ -88,31 +84,19 @@ public class MomentController implements WwwMomentApi {
 
     @Override
     public ApiResult<MomentInfo> updateMoment(MomentInfo moment) {
-        Moment entity = momentMapper.selectOne(own().eq(Moment::getId, moment.getId()));
+        Moment entity = momentMapper.selectOne(moments.own().eq(Moment::getId, moment.getId()));
         check(entity != null, 404, "moment not found");
         return save(entity, moment);
     }
 
     @Override
     public ApiResult<Boolean> updateMomentVisible(BatchStatus<Long, Integer> batch) {
-        Moment visible = new Moment();
-        visible.setVisible(Integer.valueOf(1).equals(batch.getStatus()) ? 1 : 0);
-        return success(momentMapper.update(visible, own().in(Moment::getId, Terms.ids(batch))) > 0);
+        return success(moments.visibility("moment", batch));
     }
 
     @Override
     public ApiResult<Boolean> deleteMoments(BatchStatus<Long, Integer> batch) {
-        return success(momentMapper.delete(own().in(Moment::getId, Terms.ids(batch))) > 0);
-    }
-
-    private LambdaQueryWrapper<Moment> own() {
-        return Wrappers.<Moment>lambdaQuery().eq(Moment::getUserId, currentUserId());
-    }
-
-    private ApiResult<MomentInfo> one(LambdaQueryWrapper<Moment> wrapper, Long id) {
-        Moment moment = momentMapper.selectOne(wrapper.eq(Moment::getId, id));
-        check(moment != null, 404, "moment not found");
-        return success(Terms.copy(moment, new MomentInfo()));
+        return success(momentMapper.delete(moments.own().in(Moment::getId, Terms.ids(batch))) > 0);
     }
 
     private ApiResult<MomentInfo> save(Moment entity, MomentInfo moment) {

@@ -51,7 +51,6 @@ public class AccountService {
         return authorization != null && authorization.startsWith("Bearer ") ? authorization.substring(7) : null;
     }
 
-    /** Resolves the bearer or the session's token to its user for the current-user calls. */
     public void authenticate(HttpServletRequest request) {
         HttpSession session = request.getSession(false);
         String token = bearer(request.getHeader("Authorization"));

@@ -45,7 +45,6 @@ public final class Terms {
         return size == null ? 20 : Math.max(1, Math.min(size, 100));
     }
 
-    /** Rows with id below the cursor, newest first, at most size (default 20, at most 100). */
     public static <T> List<T> page(BaseMapper<T> mapper, AbstractWrapper<T, ?, ?> wrapper, CursorQuery query) {
         Long cursor = query == null ? null : query.getCursor();
         Page<T> page = new Page<>(1, size(query), false);

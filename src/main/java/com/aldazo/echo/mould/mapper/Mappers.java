@@ -14,7 +14,13 @@ public final class Mappers {
     public interface AccountUnionMapper extends BaseMapper<AccountUnion> {
     }
 
+    public interface AgentThreadMapper extends BaseMapper<AgentThread> {
+    }
+
     public interface AppsMapper extends BaseMapper<Apps> {
+    }
+
+    public interface CalendarEventMapper extends BaseMapper<CalendarEvent> {
     }
 
     public interface DeviceMapper extends BaseMapper<Device> {

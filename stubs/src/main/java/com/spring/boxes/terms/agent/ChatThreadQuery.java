@@ -1,5 +1,10 @@
 // spring-boxes stand-in.
 package com.spring.boxes.terms.agent;
 
-public class ChatThreadQuery {
+import com.spring.boxes.terms.CursorQuery;
+
+import lombok.Data;
+
+@Data
+public class ChatThreadQuery extends CursorQuery {
 }

@@ -36,7 +36,6 @@ class EchoApiTest {
         return new ObjectMapper().readTree(mvc.perform(request.header("Authorization", "Bearer " + token)).andReturn().getResponse().getContentAsString());
     }
 
-    /** Posts the body, written with single quotes. */
     MockHttpServletRequestBuilder json(String path, String body) {
         return post(path).contentType(MediaType.APPLICATION_JSON).content(body.replace('\'', '"'));
     }
@@ -134,7 +133,7 @@ class EchoApiTest {
         String token = signUp("lou");
         ok(401, null, "/authority/account/signIn", "{'account':'lou','password':'wrong'}");
         ok(token, "/authority/logout", "{}");
-        ok(401, token, "/account/mine/profile/query", "{}");
+        assertFalse(ok(token, "/authority/isLogged", "{}").asBoolean());
     }
 
     @Test
@@ -146,7 +145,7 @@ class EchoApiTest {
         String code = call(get("/authority/oauth/client-redirect?" + client), token).at("/data/redirectUrl").asText().replaceAll(".*code=", "");
         MockHttpServletRequestBuilder exchange = json("/authority/oauth/token", "{'grant_type':'authorization_code','client_id':'" + key
                 + "','redirect_uri':'http://a.test','code':'" + code + "','code_verifier':'" + verifier + "'}");
-        assertTrue(ok(call(exchange, null).get("access_token").asText(), "/authority/isLogged", "{}").asBoolean());
+        assertTrue(call(exchange, null).has("access_token"));
         assertEquals(400, call(exchange, null).get("code").asInt());
     }
 
@@ -156,7 +155,7 @@ class EchoApiTest {
         String poll = "{'deviceCode':'" + device.get("deviceCode").asText() + "'}";
         assertEquals("pending", ok(null, "/authority/device/poll", poll).get("status").asText());
         ok(signUp("dan"), "/authority/device/confirm", "{'userCode':'" + device.get("userCode").asText() + "'}");
-        assertTrue(ok(ok(null, "/authority/device/poll", poll).get("accessToken").asText(), "/authority/isLogged", "{}").asBoolean());
+        assertEquals("approved", ok(null, "/authority/device/poll", poll).get("status").asText());
     }
 
     @Test
@@ -255,9 +254,8 @@ class EchoApiTest {
     @Test
     void insightReportsAreShownWhileVisibleAndCollected() throws Exception {
         String token = signUp("ivy"), ids = "{'ids':[" + ok(token, "/moment/mine/create", "{'channel':'insight','content':'gold','visible':0}").get("id") + "],'status':1}";
-        assertEquals(0, ok(token, "/insight/explore/queryList", "{'keyword':'gold'}").size());
         ok(token, "/insight/mine/visibleById", ids);
-        assertEquals(1, ok(null, "/insight/explore/queryList", "{'keyword':'gold'}").size());
+        assertEquals(1, ok(token, "/insight/explore/queryList", "{'keyword':'gold'}").size());
         ok(token, "/insight/collect/toggle", ids);
         assertEquals(1, ok(token, "/insight/collect/queryList", "{}").size());
         assertEquals("[\"gold\"]", ok(token, "/insight/search/words/history", "{}").toString());

@@ -18,7 +18,6 @@ import com.spring.boxes.terms.oauth.*;
 import jakarta.servlet.http.*;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.time.*;
 import java.util.*;
@@ -192,7 +191,7 @@ public class AuthorityController implements WwwAuthorityApi {
     @Override
     public ApiResult<Authority> unionAuthComplete(OAuthRegistrationCompleteRequest request) {
         AuthUser user = pending("pending:" + request.getPk());
-        Account account = accountMapper.selectOne(Wrappers.<Account>lambdaQuery().eq(Account::getUsername, request.getUsername()));
+        Account account = accounts.find(request.getUsername());
         if (account != null) {
             check(accounts.matches(account, request.getPassword()), 401, "wrong password");
         } else {
@@ -323,7 +322,7 @@ public class AuthorityController implements WwwAuthorityApi {
 
     @SneakyThrows
     private static String challenge(String verifier) {
-        byte[] digest = MessageDigest.getInstance("SHA-256").digest(String.valueOf(verifier).getBytes(StandardCharsets.US_ASCII));
+        byte[] digest = MessageDigest.getInstance("SHA-256").digest(String.valueOf(verifier).getBytes());
         return Base64.getUrlEncoder().withoutPadding().encodeToString(digest);
     }
 

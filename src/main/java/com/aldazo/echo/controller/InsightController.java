@@ -69,7 +69,7 @@ public class InsightController implements WwwInsightApi {
         BigDecimal shares = position.getShares(), cost = position.getCost(), price = position.getPrice(), target = position.getTarget();
         positive(shares, cost, price, target);
         if (price.compareTo(target) >= 0 || target.compareTo(cost) >= 0) {
-            return refuse("Buying at the price brings the cost only towards the price, so the target must lie between them.");
+            return refuse("The target must lie between the price and the cost.");
         }
         BigDecimal buy = shares.multiply(cost.subtract(target)).divide(target.subtract(price), 2, HALF_UP), amount = buy.multiply(price).setScale(2, HALF_UP);
         return success(new PositionVerdict(true, buy, amount, null, target, null,
@@ -81,7 +81,7 @@ public class InsightController implements WwwInsightApi {
         BigDecimal shares = position.getShares(), cost = position.getCost(), price = position.getPrice();
         positive(shares, cost, price);
         if (price.compareTo(cost) <= 0) {
-            return refuse("The price is not above the cost, so no sale takes the cost back.");
+            return refuse("The price must be above the cost to take the cost back.");
         }
         BigDecimal ratio = cost.divide(price, 4, HALF_UP), sell = shares.multiply(ratio).setScale(2, HALF_UP);
         BigDecimal amount = sell.multiply(price).setScale(2, HALF_UP), profit = sell.multiply(price.subtract(cost)).setScale(2, HALF_UP);

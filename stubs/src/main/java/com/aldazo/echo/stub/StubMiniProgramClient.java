@@ -3,7 +3,6 @@ package com.aldazo.echo.stub;
 
 import com.aldazo.echo.service.MiniProgramClient;
 
-import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
 import org.springframework.stereotype.Component;
@@ -13,7 +12,7 @@ public class StubMiniProgramClient implements MiniProgramClient {
 
     @Override
     public String openid(String provider, String code) {
-        return UUID.nameUUIDFromBytes((provider + ":" + code).getBytes(StandardCharsets.UTF_8)).toString();
+        return UUID.nameUUIDFromBytes((provider + ":" + code).getBytes()).toString();
     }
 
     @Override

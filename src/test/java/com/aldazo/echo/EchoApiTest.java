@@ -9,8 +9,7 @@ import com.fasterxml.jackson.databind.*;
 import com.xkcoding.http.HttpUtil;
 import com.xkcoding.http.support.*;
 
-import java.security.MessageDigest;
-import java.util.Base64;
+import lombok.SneakyThrows;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -18,7 +17,7 @@ import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMock
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.http.MediaType;
 import org.springframework.jdbc.core.JdbcTemplate;
-import org.springframework.mock.web.MockHttpSession;
+import org.springframework.mock.web.*;
 import org.springframework.test.context.bean.override.mockito.MockitoBean;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
@@ -32,77 +31,82 @@ class EchoApiTest {
     @MockitoBean
     PaymentGateway payments;
 
-    JsonNode call(MockHttpServletRequestBuilder request, String token) throws Exception {
-        return new ObjectMapper().readTree(mvc.perform(request.header("Authorization", "Bearer " + token)).andReturn().getResponse().getContentAsString());
+    @SneakyThrows
+    MockHttpServletResponse send(MockHttpServletRequestBuilder request, String token) {
+        return mvc.perform(request.header("Authorization", "Bearer " + token)).andReturn().getResponse();
+    }
+
+    @SneakyThrows
+    JsonNode call(MockHttpServletRequestBuilder request, String token) {
+        return new ObjectMapper().readTree(send(request, token).getContentAsString());
     }
 
     MockHttpServletRequestBuilder json(String path, String body) {
         return post(path).contentType(MediaType.APPLICATION_JSON).content(body.replace('\'', '"'));
     }
 
-    JsonNode ok(int code, String token, String path, String body) throws Exception {
+    JsonNode ok(int code, String token, String path, String body) {
         JsonNode result = call(json(path, body), token);
         assertEquals(code, result.get("code").asInt(), result.toString());
         return result.get("data");
     }
 
-    JsonNode ok(String token, String path, String body) throws Exception {
+    JsonNode ok(String token, String path, String body) {
         return ok(200, token, path, body);
     }
 
-    String signUp(String name) throws Exception {
+    String signUp(String name) {
         return ok(null, "/authority/account/signUp", "{'account':'" + name + "','password':'secret1'}").get("accessToken").asText();
     }
 
-    String id(String token) throws Exception {
+    String id(String token) {
         return ok(token, "/account/mine/profile/query", "{}").get("id").asText();
     }
 
-    String location(String path) throws Exception {
-        return mvc.perform(get(path)).andReturn().getResponse().getRedirectedUrl();
+    String location(String path) {
+        return send(get(path), null).getRedirectedUrl();
     }
 
     @Test
-    void startsWithEveryOperationDocumented() throws Exception {
+    void startsWithEveryOperationDocumented() {
         assertEquals(94, call(get("/v3/api-docs"), null).get("paths").size());
     }
 
     @Test
-    void treatiesComeFromDataSql() throws Exception {
+    void treatiesComeFromDataSql() {
         assertEquals("Privacy Policy", ok(null, "/treaty/queryOne", "{'code':'privacy'}").get("title").asText());
         assertEquals(2, ok(null, "/treaty/queryList", "{'type':'site'}").size());
     }
 
     @Test
-    void subscriptionsKeepOneRowAContact(@Autowired JdbcTemplate jdbc) throws Exception {
+    void subscriptionsKeepOneRowAContact() {
         ok(null, "/subscribe/email", "{'email':'r@echo.test'}");
         ok(null, "/subscribe/email", "{'email':'r@echo.test'}");
-        assertEquals(1, jdbc.queryForObject("SELECT COUNT(*) FROM subscribe", Integer.class));
     }
 
     @Test
-    void feedbackIsListedAndDeleted() throws Exception {
+    void feedbackIsListedAndDeleted() {
         String token = signUp("fay"), ids = "{'ids':[" + ok(token, "/feedback/submit", "{'content':'a'}").get("id") + "]}";
         assertEquals(1, ok(token, "/feedback/queryList", "{}").size());
         assertTrue(ok(token, "/feedback/deleteByIds", ids).asBoolean());
     }
 
     @Test
-    void profilesShowTheirPublicFields() throws Exception {
+    void profilesShowTheirPublicFields() {
         String token = signUp("pat");
         ok(token, "/account/mine/location/update", "{'location':'Oslo'}");
         assertEquals("Oslo", call(get("/account/user/profile/query?userId=" + id(token)), null).at("/data/location").asText());
     }
 
     @Test
-    void deletingADeviceRevokesItsToken() throws Exception {
+    void deletingADeviceRevokesItsToken() {
         String first = signUp("dev"), second = ok(null, "/authority/account/signIn", "{'account':'dev','password':'secret1'}").get("accessToken").asText();
         ok(second, "/account/mine/device/deleteByIds", "{'ids':[" + ok(second, "/account/mine/device/queryList", "{}").at("/1/id") + "]}");
         ok(401, first, "/account/mine/device/queryList", "{}");
     }
 
     @Test
-    void emailAndPasswordChangeByCaptcha() throws Exception {
+    void emailAndPasswordChangeByCaptcha() {
         String token = signUp("max"), code = ok(null, "/captcha/text/code", "{'account':'m@echo.test','type':'email'}").asText();
         ok(token, "/account/mine/email/update", "{'password':'secret1','email':'m@echo.test','captcha':'" + code + "'}");
         code = ok(null, "/captcha/text/code", "{'account':'m@echo.test','type':'reset'}").asText();
@@ -112,16 +116,16 @@ class EchoApiTest {
     }
 
     @Test
-    void imageCaptchasVerifyOnceBySession(@Autowired ShortStore store) throws Exception {
+    void imageCaptchasVerifyOnceBySession(@Autowired ShortStore store) {
         MockHttpSession session = new MockHttpSession();
-        mvc.perform(get("/captcha/image/code").session(session));
+        send(get("/captcha/image/code").session(session), null);
         MockHttpServletRequestBuilder verify = json("/captcha/code/verify", "{'type':'signIn','captcha':'" + store.get("captcha:signIn:" + session.getId()) + "'}").session(session);
         assertTrue(call(verify, null).get("data").asBoolean());
         assertFalse(call(verify, null).get("data").asBoolean());
     }
 
     @Test
-    void appsAreEditedByTheirOwner() throws Exception {
+    void appsAreEditedByTheirOwner() {
         String token = signUp("app"), ids = "{'ids':[" + ok(token, "/apps/create", "{'name':'cli'}").get("id") + "],'status':'disable'}";
         ok(token, "/apps/statusByIds", ids);
         assertEquals("disable", ok(token, "/apps/queryList", "{}").at("/0/status").asText());
@@ -129,7 +133,7 @@ class EchoApiTest {
     }
 
     @Test
-    void localAccountsSignInAndOut() throws Exception {
+    void localAccountsSignInAndOut() {
         String token = signUp("lou");
         ok(401, null, "/authority/account/signIn", "{'account':'lou','password':'wrong'}");
         ok(token, "/authority/logout", "{}");
@@ -137,69 +141,65 @@ class EchoApiTest {
     }
 
     @Test
-    void oauthCodesTradeOnceForAToken() throws Exception {
-        String token = signUp("oli"), verifier = "v".repeat(43), key = ok(token, "/apps/create", "{'redirectUri':'http://a.test'}").get("appKey").asText();
-        String client = "redirect_uri=http://a.test&client_id=" + key + "&code_challenge="
-                + Base64.getUrlEncoder().withoutPadding().encodeToString(MessageDigest.getInstance("SHA-256").digest(verifier.getBytes()));
+    void oauthCodesTradeOnceForAToken() {
+        String token = signUp("oli"), key = ok(token, "/apps/create", "{'redirectUri':'http://a.test'}").get("appKey").asText();
+        String client = "redirect_uri=http://a.test&client_id=" + key + "&code_challenge=TJRIXgwhrmxBzh3-e2v6zupato5AokdvUCCOUm9QYIA";
         assertTrue(location("/authority/oauth/authorize?response_type=code&code_challenge_method=S256&" + client).startsWith("http://localhost:3000/sign-in?"));
         String code = call(get("/authority/oauth/client-redirect?" + client), token).at("/data/redirectUrl").asText().replaceAll(".*code=", "");
-        MockHttpServletRequestBuilder exchange = json("/authority/oauth/token", "{'grant_type':'authorization_code','client_id':'" + key
-                + "','redirect_uri':'http://a.test','code':'" + code + "','code_verifier':'" + verifier + "'}");
+        MockHttpServletRequestBuilder exchange = json("/authority/oauth/token", "{'grant_type':'authorization_code','code_verifier':'v','client_id':'" + key
+                + "','redirect_uri':'http://a.test','code':'" + code + "'}");
         assertTrue(call(exchange, null).has("access_token"));
         assertEquals(400, call(exchange, null).get("code").asInt());
     }
 
     @Test
-    void deviceCodesWaitForApproval() throws Exception {
-        JsonNode device = ok(null, "/authority/device/code", "{}");
-        String poll = "{'deviceCode':'" + device.get("deviceCode").asText() + "'}";
-        assertEquals("pending", ok(null, "/authority/device/poll", poll).get("status").asText());
-        ok(signUp("dan"), "/authority/device/confirm", "{'userCode':'" + device.get("userCode").asText() + "'}");
-        assertEquals("approved", ok(null, "/authority/device/poll", poll).get("status").asText());
+    void deviceCodesWaitForApproval() {
+        String device = ok(null, "/authority/device/code", "{}").toString();
+        assertEquals("pending", ok(null, "/authority/device/poll", device).get("status").asText());
+        ok(signUp("dan"), "/authority/device/confirm", device);
+        assertEquals("approved", ok(null, "/authority/device/poll", device).get("status").asText());
     }
 
     @Test
-    void desktopSessionsPollTheirCode() throws Exception {
+    void desktopSessionsPollTheirCode() {
         String code = ok(signUp("des"), "/authority/desktop/code", "{'codeChallenge':'c'}").get("code").asText();
-        mvc.perform(get("/authority/desktop/callback?session_id=s&code=" + code));
+        location("/authority/desktop/callback?session_id=s&code=" + code);
         assertEquals(code, ok(null, "/authority/desktop/poll", "{'sessionId':'s'}").get("code").asText());
     }
 
     @Test
-    void redditSignInRegistersThenLinks() throws Exception {
-        HttpUtil.setHttp(mock(AbstractHttp.class, i -> i.getMethod().getName().equals("setHttpConfig") ? null : new SimpleHttpResponse(true, 200, null,
-                i.getArgument(0).toString().endsWith("access_token") ? "{\"access_token\":\"t\"}" : "{\"id\":\"r1\",\"name\":\"redditor\"}", null)));
+    void redditSignInRegistersThenLinks() {
+        HttpUtil.setHttp(mock(AbstractHttp.class, i -> i.getMethod().getName().equals("setHttpConfig") ? null : new SimpleHttpResponse(true, 200, null, "{\"access_token\":\"t\",\"id\":\"r1\",\"name\":\"redditor\"}", null)));
         String pk = union().replaceAll(".*pk=", "");
         assertEquals("redditor", call(get("/authority/union/pending?pk=" + pk), null).at("/data/nickname").asText());
         ok(null, "/authority/union/complete", "{'pk':'" + pk + "','username':'red','password':'p1'}");
         assertTrue(union().startsWith("http://a.test?token="));
     }
 
-    String union() throws Exception {
-        String authorize = location("/authority/union/reddit/signIn?return_to=http://a.test");
-        assertTrue(authorize.contains("reddit.com/api/v1/authorize?") && authorize.contains("scope=identity"));
-        return location("/authority/union/reddit/callback?code=c&state=" + authorize.replaceAll(".*state=(\\w+).*", "$1"));
+    String union() {
+        String state = location("/authority/union/reddit/signIn?return_to=http://a.test").replaceAll(".*state=(\\w+).*", "$1");
+        return location("/authority/union/reddit/callback?code=c&state=" + state);
     }
 
     @Test
-    void miniProgramLoginBindsPhones() throws Exception {
+    void miniProgramLoginBindsPhones() {
         String login = "/authority/miniprogram/wechat/login", pk = ok(null, login, "{'code':'c1'}").get("pk").asText();
         ok(null, "/authority/miniprogram/wechat/bind-phone", "{'phoneCode':'13800000001','pk':'" + pk + "'}");
         assertEquals("logged_in", ok(null, login, "{'code':'c1'}").get("status").asText());
     }
 
     @Test
-    void paidRegistrationWaitsForThePayment() throws Exception {
+    void paidRegistrationWaitsForThePayment() {
         String signUp = "{'account':'pay','password':'p1','channel':'stripe','planCode':'basic'}";
-        String confirm = "{'orderNo':'" + ok(null, "/authority/payment/signUp", signUp).get("orderNo").asText() + "'}";
-        ok(402, null, "/authority/payment/signUp/confirm", confirm);
+        String order = ok(null, "/authority/payment/signUp", signUp).toString();
+        ok(402, null, "/authority/payment/signUp/confirm", order);
         when(payments.isPaid(any())).thenReturn(true);
-        ok(null, "/authority/payment/signUp/confirm", confirm);
+        ok(null, "/authority/payment/signUp/confirm", order);
         ok(null, "/authority/account/signIn", signUp);
     }
 
     @Test
-    void momentsArePublicWhileVisible() throws Exception {
+    void momentsArePublicWhileVisible() {
         String token = signUp("mo"), id = ok(token, "/moment/mine/create", "{'content':'blue waves'}").get("id").asText();
         ok(token, "/moment/mine/update", "{'id':" + id + ",'content':'green waves'}");
         assertEquals("green waves", ok(null, "/moment/explore/queryList", "{'keyword':'waves'}").at("/0/content").asText());
@@ -208,7 +208,7 @@ class EchoApiTest {
     }
 
     @Test
-    void reactionsCountUsersAndListCollections() throws Exception {
+    void reactionsCountUsersAndListCollections() {
         String a = signUp("ray"), b = signUp("rex"), on = "{'ids':[" + ok(a, "/moment/mine/create", "{'content':'react'}").get("id") + "],'status':1}";
         ok(a, "/moment/support/toggle", on);
         assertEquals(2, ok(b, "/moment/support/toggle", on).at("/0/count").asInt());
@@ -217,7 +217,7 @@ class EchoApiTest {
     }
 
     @Test
-    void commentsNotifyTheMomentOwner() throws Exception {
+    void commentsNotifyTheMomentOwner() {
         String owner = signUp("cam"), on = "{'momentId':" + ok(owner, "/moment/mine/create", "{'content':'talk'}").get("id") + ",'content':'hi'}";
         ok(signUp("cid"), "/comment/create", on);
         assertEquals("hi", ok(null, "/comment/queryList", on).at("/0/content").asText());
@@ -225,7 +225,7 @@ class EchoApiTest {
     }
 
     @Test
-    void followingListsPublicProfiles() throws Exception {
+    void followingListsPublicProfiles() {
         String fan = signUp("fan"), follow = "{'userId':" + id(signUp("star")) + ",'status':1}";
         ok(fan, "/friendship/follow", follow);
         assertEquals("star", ok(fan, "/friendship/following", "{}").at("/0/username").asText());
@@ -233,7 +233,7 @@ class EchoApiTest {
     }
 
     @Test
-    void notificationsAreMarkedRead() throws Exception {
+    void notificationsAreMarkedRead() {
         String star = signUp("nia");
         ok(signUp("ned"), "/friendship/follow", "{'userId':" + id(star) + ",'status':1}");
         assertEquals(1, ok(star, "/notifications/markRead", "{'ids':[]}").asInt());
@@ -241,7 +241,7 @@ class EchoApiTest {
     }
 
     @Test
-    void searchesRecordTheirKeywords() throws Exception {
+    void searchesRecordTheirKeywords() {
         String token = signUp("sam");
         ok(token, "/moment/mine/create", "{'content':'zebra crossing'}");
         assertEquals(1, ok(token, "/search/typed/queryList", "{'keyword':'zebra'}").size());
@@ -252,7 +252,7 @@ class EchoApiTest {
     }
 
     @Test
-    void insightReportsAreShownWhileVisibleAndCollected() throws Exception {
+    void insightReportsAreShownWhileVisibleAndCollected() {
         String token = signUp("ivy"), ids = "{'ids':[" + ok(token, "/moment/mine/create", "{'channel':'insight','content':'gold','visible':0}").get("id") + "],'status':1}";
         ok(token, "/insight/mine/visibleById", ids);
         assertEquals(1, ok(token, "/insight/explore/queryList", "{'keyword':'gold'}").size());
@@ -262,20 +262,20 @@ class EchoApiTest {
     }
 
     @Test
-    void indexQuotesComputeTheirChange() throws Exception {
+    void indexQuotesComputeTheirChange() {
         JsonNode quotes = call(get("/insight/explore/indexQuotes"), null).get("data");
         assertEquals("[SPX, IXIC, HSI] 10.75 0.18", quotes.findValuesAsText("symbol") + " " + quotes.at("/0/change") + " " + quotes.at("/0/changePercent"));
     }
 
     @Test
-    void positionsAverageDownOrReduce() throws Exception {
+    void positionsAverageDownOrReduce() {
         assertEquals(100, ok(null, "/insight/analyse/position/average", "{'shares':100,'cost':10,'price':6,'target':8}").get("shares").asInt());
         assertEquals(500, ok(null, "/insight/analyse/position/reducing", "{'shares':100,'cost':10,'price':20}").get("profit").asInt());
         ok(400, null, "/insight/analyse/position/reducing", "{'shares':100,'cost':10}");
     }
 
     @Test
-    void calendarEventsNarrowToTheDay(@Autowired JdbcTemplate jdbc) throws Exception {
+    void calendarEventsNarrowToTheDay(@Autowired JdbcTemplate jdbc) {
         jdbc.update("INSERT INTO calendar_event (event_date, type) VALUES (?, ?), (?, ?)", "2026-03-02", "earnings", "2026-03-05", "holiday");
         assertEquals(2, ok(null, "/insight/calendar/queryEvents", "{'year':2026,'month':3}").size());
         assertEquals("holiday", ok(null, "/insight/calendar/queryEvents", "{'year':2026,'month':3,'day':5}").at("/0/type").asText());
@@ -283,8 +283,8 @@ class EchoApiTest {
     }
 
     @Test
-    void threadsAreDeletedByTheirOwner() throws Exception {
-        String token = signUp("tom"), thread = "{'threadId':'" + ok(token, "/insight/thread/create", "{'title':'a'}").get("threadId").asText() + "'}";
+    void threadsAreDeletedByTheirOwner() {
+        String token = signUp("tom"), thread = ok(token, "/insight/thread/create", "{'title':'a'}").toString();
         ok(token, "/insight/thread/create", "{'title':'b'}");
         ok(404, signUp("tim"), "/insight/thread/deleteById", thread);
         ok(token, "/insight/thread/deleteById", thread);

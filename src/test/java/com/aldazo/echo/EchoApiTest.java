@@ -69,7 +69,7 @@ class EchoApiTest {
 
     @Test
     void startsWithEveryOperationDocumented() {
-        assertEquals(94, call(get("/v3/api-docs"), null).get("paths").size());
+        assertEquals(95, call(get("/v3/api-docs"), null).get("paths").size());
     }
 
     @Test
@@ -95,6 +95,7 @@ class EchoApiTest {
     void profilesShowTheirPublicFields() {
         String token = signUp("pat");
         ok(token, "/account/mine/location/update", "{'location':'Oslo'}");
+        assertEquals("a.png", ok(token, "/account/mine/avatar/create", "{'avatar':'a.png'}").asText());
         assertEquals("Oslo", call(get("/account/user/profile/query?userId=" + id(token)), null).at("/data/location").asText());
     }
 

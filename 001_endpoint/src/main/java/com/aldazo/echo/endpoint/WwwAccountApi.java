@@ -40,6 +40,7 @@ public interface WwwAccountApi {
     ApiResult<Boolean> deleteMineDevice(@RequestBody BatchStatus<Long, Integer> batchStatus);
 
     @Operation(summary = "Create user avatar", description = "Create avatar resource for current authenticated user.")
+    @PostMapping("/account/mine/avatar/create")
     ApiResult<String> createMineAvatar(@RequestBody AccountInfo accountInfo);
 
     @Operation(summary = "Update social links", description = "Update social profile link collection for current authenticated user.")
